@@ -2,7 +2,7 @@ package com.cyterix.backpress;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.graphics.Rect;
+import android.graphics.RectF;
 import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.View;
@@ -113,8 +113,8 @@ public class SingleColumAdapter extends BaseAdapter {
 		ShapeDrawable shap = new ShapeDrawable();
 		float outR[] = new float[] { 10, 10, 10, 10, 0, 0, 0, 0 };
 		float inR[] = null;
-		Rect insets = null;
-		RoundRectShape rect = new RoundRectShape(outR, inR, insets);
+		RectF insets = null;
+		RoundRectShape rect = new RoundRectShape(outR, insets, inR);
 		shap.setShape(rect);
 		view.setBackgroundColor(Color.parseColor("#38bfdc"));
 	}

@@ -1,0 +1,7 @@
+package com.google.gson.model;
+
+/**
+ * What every model that TaskPerformer parses extends.
+ */
+public class BaseModel {
+}
