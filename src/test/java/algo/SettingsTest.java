@@ -1,22 +1,30 @@
 package algo;
 
+import static com.draverel.magic.touch.mecca.lwp.TestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperInfo;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.content.SharedPreferences;
+import android.content.pm.ResolveInfo;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.preference.PreferenceCategory;
 import android.preference.PreferenceScreen;
 import android.service.wallpaper.WallpaperService;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import com.draverel.magic.touch.mecca.lwp.R;
 import com.draverel.magic.touch.mecca.lwp.Wallpaper;
 import com.web.ads.IconPreference;
 
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -50,5 +58,37 @@ public class SettingsTest {
 		ResolveInfo service = settings.getPackageManager().queryIntentServices(
 				new Intent(WallpaperService.SERVICE_INTERFACE), PackageManager.GET_META_DATA).get(0);
 		assertEquals(Settings.class.getName(), new WallpaperInfo(settings, service).getSettingsActivity());
+	}
+
+	@Test
+	public void theAdsScreenShowsUpToSixAdsOnceAndATapOpensTheStorePage() throws Exception {
+		PreferenceScreen ads = (PreferenceScreen) settings.findPreference("ads");
+		await(() -> {
+			settings.onPreferenceClick(ads);
+			return ads.getPreferenceCount() > 0;
+		});
+		settings.onPreferenceClick(ads);
+		assertEquals(1, ads.getPreferenceCount());
+		PreferenceCategory top = (PreferenceCategory) ads.getPreference(0);
+		assertEquals("Top Live Wallpapers", top.getTitle());
+		assertEquals(6, top.getPreferenceCount());
+
+		Set<String> titles = new HashSet<String>();
+		for (int i = 0; i < 6; i++) {
+			View row = top.getPreference(i).getView(null, settings.getListView());
+			titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
+			ImageView icon = (ImageView) row.findViewById(R.id.icon);
+			// Picasso hands its results over in batches, after a delay on the device's clock.
+			await(() -> {
+				shadowOf(settings.getMainLooper()).idleFor(Duration.ofMillis(200));
+				return icon.getDrawable() != null;
+			});
+		}
+		assertEquals(6, titles.size());
+
+		IconPreference ad = (IconPreference) top.getPreference(0);
+		ad.getOnPreferenceClickListener().onPreferenceClick(ad);
+		String link = shadowOf(settings).getNextStartedActivity().getDataString();
+		assertTrue(link, link.startsWith("market://details?id=com.example.ads."));
 	}
 }

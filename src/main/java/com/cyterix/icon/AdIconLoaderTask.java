@@ -180,7 +180,7 @@ public class AdIconLoaderTask extends AsyncTask<Void, Void, Boolean> {
 				// Store the data retrieved:
 				setIconModel(modelDataParse.getPackage_name(),
 						modelDataParse.getType(),
-						modelDataParse.getBanner_refresh_time(),
+						modelDataParse.getIcon_refresh_time(),
 						serverModel.getIndex());
 				
 				packageInstalled = false;

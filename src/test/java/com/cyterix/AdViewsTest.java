@@ -1,0 +1,132 @@
+package com.cyterix;
+
+import static com.draverel.magic.touch.mecca.lwp.TestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.cyterix.activity.AdInterstitialActivity;
+import com.cyterix.icon.AdIconView;
+
+import java.io.File;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdViewsTest {
+
+	private static final String FIRST_AD = "com.example.ads.aurora";
+	private Activity activity;
+	private ShadowAlarmManager alarms;
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+	}
+
+	private ShadowAlarmManager.ScheduledAlarm nextLoad() throws InterruptedException {
+		await(() -> alarms.peekNextScheduledAlarm() != null);
+		return alarms.peekNextScheduledAlarm();
+	}
+
+	private int counter(String prefs, String key) {
+		return activity.getSharedPreferences(prefs, 0).getInt(key, 0);
+	}
+
+	@Test
+	public void bannerShowsTheNextAdOpensItsStorePageAndRefreshes() throws Exception {
+		AdBannerView banner = new AdBannerView(activity, null);
+		ImageView image = (ImageView) banner.getChildAt(0);
+		await(() -> image.getDrawable() != null);
+		assertEquals(1, counter("myBannerAds", "myBannCounter"));
+		ShadowAlarmManager.ScheduledAlarm refresh = nextLoad();
+		assertEquals(SystemClock.elapsedRealtime() + 30 * 1000, refresh.triggerAtTime);
+
+		image.performClick();
+		assertEquals("market://details?id=" + FIRST_AD, shadowOf(activity).getNextStartedActivity().getDataString());
+
+		alarms.fireAlarm(refresh);
+		await(() -> counter("myBannerAds", "myBannCounter") == 2);
+	}
+
+	@Test
+	public void bannerSkipsAnInstalledAppsAd() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = FIRST_AD;
+		shadowOf(activity.getPackageManager()).installPackage(installed);
+
+		AdBannerView banner = new AdBannerView(activity, null);
+		assertEquals(SystemClock.elapsedRealtime() + 1000, nextLoad().triggerAtTime);
+		shadowOf(activity.getMainLooper()).idle();
+		assertEquals(1, counter("myBannerAds", "myBannCounter"));
+		assertNull(((ImageView) banner.getChildAt(0)).getDrawable());
+	}
+
+	@Test
+	public void iconShowsTheNextAdUntilItsOwnRefreshTime() throws Exception {
+		AdIconView icon = new AdIconView(activity, null);
+		ImageView image = (ImageView) icon.getChildAt(0);
+		await(() -> image.getDrawable() != null);
+		assertEquals(1, counter("myIconAds", "myIcon"));
+		assertEquals(SystemClock.elapsedRealtime() + 60 * 1000, nextLoad().triggerAtTime);
+
+		image.performClick();
+		assertEquals("market://details?id=" + FIRST_AD, shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	private AdInterstitialService runService() {
+		Application app = RuntimeEnvironment.getApplication();
+		Intent start = shadowOf(app).getNextStartedService();
+		assertEquals(AdInterstitialService.class.getName(), start.getComponent().getClassName());
+		return Robolectric.buildIntentService(AdInterstitialService.class, start).create().handleIntent().get();
+	}
+
+	@Test
+	public void interstitialShowsTheSavedImageAndATapOpensTheStorePage() {
+		Application app = RuntimeEnvironment.getApplication();
+		AdInterstitial.initialize(app);
+		runService();
+		assertTrue(new File(AdInterstitialService.imageFilePathName).isFile());
+		assertEquals(FIRST_AD, AdInterstitialService.packageName);
+
+		AdInterstitial.show(app);
+		Intent shown = shadowOf(app).getNextStartedActivity();
+		AdInterstitialActivity ad = Robolectric.buildActivity(AdInterstitialActivity.class, shown).setup().get();
+		ViewGroup view = (ViewGroup) ad.findViewById(android.R.id.content);
+		ImageView image = (ImageView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
+		assertNotNull(image.getDrawable());
+
+		image.performClick();
+		assertEquals("market://details?id=" + FIRST_AD, shadowOf(ad).getNextStartedActivity().getDataString());
+		assertTrue(ad.isFinishing());
+	}
+
+	@Test
+	public void interstitialFetchesFirstWhenNothingIsSaved() {
+		AdInterstitialService.imageFilePathName = null;
+		Application app = RuntimeEnvironment.getApplication();
+		AdInterstitial.show(app);
+		runService();
+		Intent shown = shadowOf(app).getNextStartedActivity();
+		assertEquals(AdInterstitialActivity.class.getName(), shown.getComponent().getClassName());
+	}
+}
