@@ -52,17 +52,25 @@ public class AdViewsTest {
 		return activity.getSharedPreferences(prefs, 0).getInt(key, 0);
 	}
 
-	@Test
-	public void bannerShowsTheNextAdOpensItsStorePageAndRefreshes() throws Exception {
-		AdBannerView banner = new AdBannerView(activity, null);
-		ImageView image = (ImageView) banner.getChildAt(0);
+	// The view shows the server's first ad and saves its index.
+	private ImageView showsFirstAd(ViewGroup view, String prefs, String key) throws InterruptedException {
+		ImageView image = (ImageView) view.getChildAt(0);
 		await(() -> image.getDrawable() != null);
-		assertEquals(1, counter("myBannerAds", "myBannCounter"));
-		ShadowAlarmManager.ScheduledAlarm refresh = nextLoad();
-		assertEquals(SystemClock.elapsedRealtime() + 30 * 1000, refresh.triggerAtTime);
+		assertEquals(1, counter(prefs, key));
+		return image;
+	}
 
+	private void tapOpensFirstAdsStorePage(ImageView image) {
 		image.performClick();
 		assertEquals("market://details?id=" + FIRST_AD, shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void bannerShowsTheNextAdOpensItsStorePageAndRefreshes() throws Exception {
+		ImageView image = showsFirstAd(new AdBannerView(activity, null), "myBannerAds", "myBannCounter");
+		ShadowAlarmManager.ScheduledAlarm refresh = nextLoad();
+		assertEquals(SystemClock.elapsedRealtime() + 30 * 1000, refresh.triggerAtTime);
+		tapOpensFirstAdsStorePage(image);
 
 		alarms.fireAlarm(refresh);
 		await(() -> counter("myBannerAds", "myBannCounter") == 2);
@@ -83,14 +91,9 @@ public class AdViewsTest {
 
 	@Test
 	public void iconShowsTheNextAdUntilItsOwnRefreshTime() throws Exception {
-		AdIconView icon = new AdIconView(activity, null);
-		ImageView image = (ImageView) icon.getChildAt(0);
-		await(() -> image.getDrawable() != null);
-		assertEquals(1, counter("myIconAds", "myIcon"));
+		ImageView image = showsFirstAd(new AdIconView(activity, null), "myIconAds", "myIcon");
 		assertEquals(SystemClock.elapsedRealtime() + 60 * 1000, nextLoad().triggerAtTime);
-
-		image.performClick();
-		assertEquals("market://details?id=" + FIRST_AD, shadowOf(activity).getNextStartedActivity().getDataString());
+		tapOpensFirstAdsStorePage(image);
 	}
 
 	private AdInterstitialService runService() {
