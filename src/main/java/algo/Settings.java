@@ -44,6 +44,11 @@ public class Settings extends PreferenceActivity implements
 			if (!adsShown) {
 				adManager.inflateOnPrefs(this, ADS_KEY);
 				adsShown = adManager.getAdDetails() != null;
+				// The screen opens in its own onClick, before this listener and only once it
+				// holds the ads: now that it does, the same tap goes on and opens it.
+				if (adsShown) {
+					getPreferenceScreen().onItemClick(getListView(), null, preference.getOrder(), 0);
+				}
 			}
 			return false;
 		}

@@ -18,11 +18,12 @@ import android.preference.PreferenceScreen;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draverel.magic.touch.mecca.lwp.R;
 import com.draverel.magic.touch.mecca.lwp.Wallpaper;
-import com.web.ads.IconPreference;
 
 import java.time.Duration;
 import java.util.HashSet;
@@ -61,23 +62,27 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void theAdsScreenShowsUpToSixAdsOnceAndATapOpensTheStorePage() throws Exception {
+	public void theFirstTapAfterTheAdsCameOpensUpToSixAdsAndATapOpensTheStorePage() throws Exception {
 		PreferenceScreen ads = (PreferenceScreen) settings.findPreference("ads");
+		ListView list = settings.getListView();
+		int row = ads.getOrder();
+		// Taps until a tap finds the ads come; before then a tap opens nothing.
 		await(() -> {
-			settings.onPreferenceClick(ads);
+			if (ads.getPreferenceCount() == 0) {
+				list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+			}
 			return ads.getPreferenceCount() > 0;
 		});
-		settings.onPreferenceClick(ads);
-		assertEquals(1, ads.getPreferenceCount());
-		PreferenceCategory top = (PreferenceCategory) ads.getPreference(0);
-		assertEquals("Top Live Wallpapers", top.getTitle());
-		assertEquals(6, top.getPreferenceCount());
+		ListView shown = (ListView) ads.getDialog().findViewById(android.R.id.list);
+		ListAdapter rows = shown.getAdapter();
+		assertEquals(7, rows.getCount());
+		assertEquals("Top Live Wallpapers", ((PreferenceCategory) rows.getItem(0)).getTitle());
 
 		Set<String> titles = new HashSet<String>();
-		for (int i = 0; i < 6; i++) {
-			View row = top.getPreference(i).getView(null, settings.getListView());
-			titles.add(((TextView) row.findViewById(R.id.title)).getText().toString());
-			ImageView icon = (ImageView) row.findViewById(R.id.icon);
+		for (int i = 1; i < 7; i++) {
+			View ad = rows.getView(i, null, shown);
+			titles.add(((TextView) ad.findViewById(R.id.title)).getText().toString());
+			ImageView icon = (ImageView) ad.findViewById(R.id.icon);
 			// Picasso hands its results over in batches, after a delay on the device's clock.
 			await(() -> {
 				shadowOf(settings.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -86,8 +91,7 @@ public class SettingsTest {
 		}
 		assertEquals(6, titles.size());
 
-		IconPreference ad = (IconPreference) top.getPreference(0);
-		ad.getOnPreferenceClickListener().onPreferenceClick(ad);
+		shown.performItemClick(rows.getView(1, null, shown), 1, 0);
 		String link = shadowOf(settings).getNextStartedActivity().getDataString();
 		assertTrue(link, link.startsWith("market://details?id=com.example.ads."));
 	}

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +105,7 @@ public class AdViewsTest {
 	}
 
 	@Test
-	public void interstitialShowsTheSavedImageAndATapOpensTheStorePage() {
+	public void interstitialShowsTheSavedImageATapOpensTheStorePageAndASecondOneFinishes() {
 		Application app = RuntimeEnvironment.getApplication();
 		AdInterstitial.initialize(app);
 		runService();
@@ -112,8 +113,11 @@ public class AdViewsTest {
 		assertEquals(FIRST_AD, AdInterstitialService.packageName);
 
 		AdInterstitial.show(app);
+		AdInterstitial.show(app);
 		Intent shown = shadowOf(app).getNextStartedActivity();
-		AdInterstitialActivity ad = Robolectric.buildActivity(AdInterstitialActivity.class, shown).setup().get();
+		Intent second = shadowOf(app).getNextStartedActivity();
+		ActivityController<AdInterstitialActivity> first = Robolectric.buildActivity(AdInterstitialActivity.class, shown).setup();
+		AdInterstitialActivity ad = first.get();
 		ViewGroup view = (ViewGroup) ad.findViewById(android.R.id.content);
 		ImageView image = (ImageView) ((ViewGroup) view.getChildAt(0)).getChildAt(0);
 		assertNotNull(image.getDrawable());
@@ -121,6 +125,10 @@ public class AdViewsTest {
 		image.performClick();
 		assertEquals("market://details?id=" + FIRST_AD, shadowOf(ad).getNextStartedActivity().getDataString());
 		assertTrue(ad.isFinishing());
+
+		// The first one, closed, has used the ad up: the second finds none and just finishes.
+		first.pause().stop().destroy();
+		assertTrue(Robolectric.buildActivity(AdInterstitialActivity.class, second).setup().get().isFinishing());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class AdInterstitialActivity extends Activity implements OnClickListener 
 		if (AdInterstitialService.imageFilePathName == null
 				|| AdInterstitialService.packageName == null) {
 			finish();
+			return;
 		}
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -138,6 +138,7 @@ public class App extends InputAdapter implements ApplicationListener {
 
 	@Override
 	public void resume() {
+		wallpaper.loadPrefs();
 		loadBackground();
 	}
 

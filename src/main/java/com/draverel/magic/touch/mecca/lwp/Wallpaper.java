@@ -46,7 +46,7 @@ public class Wallpaper extends AndroidLiveWallpaperService{
 		
 	}
 		
-	private void loadPrefs(){
+	void loadPrefs(){
 		prefs = getSharedPreferences(Wallpaper.SHARED_PREF_NAME, 0);
 		this.checkBoxPrefsWaterSound = prefs.getBoolean("dropSound", true);
 		this.waterTailSettings = prefs.getBoolean("tailSettings", false);

@@ -1,6 +1,8 @@
 package com.draverel.magic.touch.mecca.lwp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,6 +108,18 @@ public class AppTest {
 		assertEquals("the second ring still grows", 1, app.ripples.size);
 		render(App.RIPPLE_LIFE / 3);
 		assertEquals(0, app.ripples.size);
+	}
+
+	@Test
+	public void settingsChangedWhileItRunsAreUsedOnResume() {
+		create();
+		wallpaper.getSharedPreferences(Wallpaper.SHARED_PREF_NAME, 0).edit()
+				.putBoolean("dropSound", false).putBoolean("tailSettings", true)
+				.putString("anim", "2").commit();
+		app.resume();
+		assertFalse(Wallpaper.checkBoxPrefsWaterSound);
+		assertTrue(Wallpaper.waterTailSettings);
+		assertEquals(2, App.animationType);
 	}
 
 	@Test
