@@ -66,7 +66,7 @@ public class SettingsTest {
 		PreferenceScreen ads = (PreferenceScreen) settings.findPreference("ads");
 		ListView list = settings.getListView();
 		int row = ads.getOrder();
-		// Taps until a tap finds the ads come; before then a tap opens nothing.
+		// Taps until the ads have come; a tap before then opens nothing.
 		await(() -> {
 			if (ads.getPreferenceCount() == 0) {
 				list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
