@@ -2,15 +2,14 @@
  * Stand-in for the ad servers that the app and its ad libraries call
  * (promo.example, adserver.example and www.adserver.example), which can't be
  * had here. Run it from the project's folder as root with
- * java stubs/AdServer.java: it answers on 127.0.0.1, port 80 and, with the key
- * in stubs/adserver.p12, port 443, and stubs/hosts points the names there.
+ * java stubs/AdServer.java: it answers on 127.0.0.1, port 443 only (https, with
+ * the key in stubs/adserver.p12), and stubs/hosts points the names there.
  * It serves the ads in stubs/ads.tsv in turn, a plain image in each ad's colour,
  * and prints each click report it gets.
  */
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -39,7 +38,7 @@ import javax.net.ssl.SSLContext;
 
 public class AdServer implements HttpHandler {
 
-	static final String ADS = "http://adserver.example/ad_directory/android/";
+	static final String ADS = "https://adserver.example/ad_directory/android/";
 	static final String RIPPLE = "/app_data/ads_data/ripple_ads/";
 	static final char[] PASSWORD = "adserver".toCharArray();
 	// Seconds until a banner or an icon is replaced by the next one.
@@ -62,10 +61,6 @@ public class AdServer implements HttpHandler {
 
 	public static void main(String[] args) throws Exception {
 		AdServer handler = new AdServer("stubs/ads.tsv");
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		http.createContext("/", handler);
-		http.start();
-
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		try (FileInputStream in = new FileInputStream("stubs/adserver.p12")) {
 			keys.load(in, PASSWORD);
@@ -78,7 +73,7 @@ public class AdServer implements HttpHandler {
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/", handler);
 		https.start();
-		System.out.println("ad server: " + handler.ads.size() + " ads on 127.0.0.1:80 and :443");
+		System.out.println("ad server: " + handler.ads.size() + " ads on 127.0.0.1:443");
 	}
 
 	@Override

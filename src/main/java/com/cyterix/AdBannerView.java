@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -16,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+
+import com.cyterix.util.Util;
 
 /**
  * This view will be used to show Banner Advertisement. 
@@ -53,12 +54,10 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
 		this.context = context;
 		this.setGravity(Gravity.CENTER);
 		setupBannerImageView();
-		setupAlarm();
 		sharedPref = context.getSharedPreferences("myBannerAds",
 				Context.MODE_PRIVATE);
 		addId = sharedPref.getInt("myBannCounter", 0);
 		sharedEditor = sharedPref.edit();
-		new BannerLoaderTask(this).execute();
 	}
 
 	private void cancelAlarm() {
@@ -67,10 +66,9 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
 	}
 
 	private void setupAlarm() {
-		context.registerReceiver(broadcastReceiver, new IntentFilter(
-				"com.example.wakeywakey"));
+		Util.registerReceiver(context, broadcastReceiver, "com.example.wakeywakey");
 		pendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(
-				"com.example.wakeywakey"), 0);
+				"com.example.wakeywakey"), PendingIntent.FLAG_IMMUTABLE);
 		alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 	}
 
@@ -103,6 +101,17 @@ public class AdBannerView extends RelativeLayout implements View.OnClickListener
 		} catch (ActivityNotFoundException anfe) {
 			return;
 		}
+	}
+
+	/**
+	 * Each time the view is shown it loads the next banner, which schedules the one after;
+	 * onDetachedFromWindow stops that again.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		setupAlarm();
+		new BannerLoaderTask(this).execute();
 	}
 
 	@Override

@@ -67,7 +67,7 @@ public class AdInterstitialService extends IntentService {
 				String adId = (String) adData[0];
 				
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://promo.example/ad_directory/android/fullpage/fullpage.php");
+				HttpPost httpPost = new HttpPost("https://promo.example/ad_directory/android/fullpage/fullpage.php");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("id", ""+id+""));
 				nameValuePairs.add(new BasicNameValuePair("advertisement_id", adId));

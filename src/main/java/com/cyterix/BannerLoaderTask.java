@@ -36,7 +36,7 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
 	 * This function executes on Separate Thread.
 	 * If the advertised package is already installed, skip to the next banner;
 	 * otherwise download the banner image and schedule the next refresh.
-	 * Without network the alarm is reset.
+	 * Without network, or when the load fails, the alarm is reset.
 	 */
 	@Override
 	protected Boolean doInBackground(Void... param) {
@@ -56,7 +56,7 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
 				String adId = (String) adData[0];
 				
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://promo.example/ad_directory/android/banner/banner.php");
+				HttpPost httpPost = new HttpPost("https://promo.example/ad_directory/android/banner/banner.php");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("id", ""+adBannerView.addId+""));
 				nameValuePairs.add(new BasicNameValuePair("advertisement_id", adId));
@@ -90,6 +90,7 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
 				scheduleNextBanner();
 			}
 			catch (Exception e) {
+				resetAlarm();
 			}
 
 		}

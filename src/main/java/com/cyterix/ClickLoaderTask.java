@@ -47,7 +47,7 @@ public class ClickLoaderTask extends AsyncTask<String, Void, Boolean> {
 				String adId = (String) adData[0];
 				
 				HttpClient httpClient = new DefaultHttpClient();
-				HttpPost httpPost = new HttpPost("http://promo.example/ad_directory/android/click_count/click_count.php");
+				HttpPost httpPost = new HttpPost("https://promo.example/ad_directory/android/click_count/click_count.php");
 				List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 				nameValuePairs.add(new BasicNameValuePair("package_name", mContext.getPackageName()));
 				nameValuePairs.add(new BasicNameValuePair("advertisement_id", adId));

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -37,6 +38,7 @@ public class AdViewsTest {
 	private static final String FIRST_AD = "com.example.ads.aurora";
 	private Activity activity;
 	private ShadowAlarmManager alarms;
+	private long shownAt;
 
 	@Before
 	public void setUp() {
@@ -44,17 +46,28 @@ public class AdViewsTest {
 		alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 	}
 
-	private ShadowAlarmManager.ScheduledAlarm nextLoad() throws InterruptedException {
+	private void show(View view) {
+		shownAt = SystemClock.elapsedRealtime();
+		activity.setContentView(view);
+	}
+
+	// The next load is set for the given time after the view went on the screen, give or take the
+	// frames drawn since, each of which moves the clock on.
+	private ShadowAlarmManager.ScheduledAlarm nextLoadIn(long millis) throws InterruptedException {
 		await(() -> alarms.peekNextScheduledAlarm() != null);
-		return alarms.peekNextScheduledAlarm();
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertTrue(alarm.triggerAtTime - millis >= shownAt);
+		assertTrue(alarm.triggerAtTime - millis <= SystemClock.elapsedRealtime());
+		return alarm;
 	}
 
 	private int counter(String prefs, String key) {
 		return activity.getSharedPreferences(prefs, 0).getInt(key, 0);
 	}
 
-	// The view shows the server's first ad and saves its index.
+	// Once on the screen, the view shows the server's first ad and saves its index.
 	private ImageView showsFirstAd(ViewGroup view, String prefs, String key) throws InterruptedException {
+		show(view);
 		ImageView image = (ImageView) view.getChildAt(0);
 		await(() -> image.getDrawable() != null);
 		assertEquals(1, counter(prefs, key));
@@ -67,14 +80,20 @@ public class AdViewsTest {
 	}
 
 	@Test
-	public void bannerShowsTheNextAdOpensItsStorePageAndRefreshes() throws Exception {
-		ImageView image = showsFirstAd(new AdBannerView(activity, null), "myBannerAds", "myBannCounter");
-		ShadowAlarmManager.ScheduledAlarm refresh = nextLoad();
-		assertEquals(SystemClock.elapsedRealtime() + 30 * 1000, refresh.triggerAtTime);
+	public void bannerShowsTheNextAdOpensItsStorePageAndRefreshesWhileOnTheScreen() throws Exception {
+		AdBannerView banner = new AdBannerView(activity, null);
+		ImageView image = showsFirstAd(banner, "myBannerAds", "myBannCounter");
+		ShadowAlarmManager.ScheduledAlarm refresh = nextLoadIn(30 * 1000);
 		tapOpensFirstAdsStorePage(image);
 
 		alarms.fireAlarm(refresh);
 		await(() -> counter("myBannerAds", "myBannCounter") == 2);
+
+		// Taken off the screen and put back, it goes on with the next ad; taken off again, it stops.
+		show(new View(activity));
+		show(banner);
+		await(() -> counter("myBannerAds", "myBannCounter") == 3);
+		show(new View(activity));
 	}
 
 	@Test
@@ -84,7 +103,8 @@ public class AdViewsTest {
 		shadowOf(activity.getPackageManager()).installPackage(installed);
 
 		AdBannerView banner = new AdBannerView(activity, null);
-		assertEquals(SystemClock.elapsedRealtime() + 1000, nextLoad().triggerAtTime);
+		show(banner);
+		nextLoadIn(1000);
 		shadowOf(activity.getMainLooper()).idle();
 		assertEquals(1, counter("myBannerAds", "myBannCounter"));
 		assertNull(((ImageView) banner.getChildAt(0)).getDrawable());
@@ -93,7 +113,7 @@ public class AdViewsTest {
 	@Test
 	public void iconShowsTheNextAdUntilItsOwnRefreshTime() throws Exception {
 		ImageView image = showsFirstAd(new AdIconView(activity, null), "myIconAds", "myIcon");
-		assertEquals(SystemClock.elapsedRealtime() + 60 * 1000, nextLoad().triggerAtTime);
+		nextLoadIn(60 * 1000);
 		tapOpensFirstAdsStorePage(image);
 	}
 

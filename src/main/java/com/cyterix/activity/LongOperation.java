@@ -56,7 +56,7 @@ class LongOperation extends AsyncTask<ArrayList, Void, Void> {
 						.getUserAdvertisingId(this.activity)[0];
 				HttpClient client = new DefaultHttpClient();
 				HttpPost post = new HttpPost(
-						"http://adserver.example/ad_directory/android/icon_fullpage/icon_fullpage.php");
+						"https://adserver.example/ad_directory/android/icon_fullpage/icon_fullpage.php");
 				List<BasicNameValuePair> basicNameValuePair = new ArrayList<BasicNameValuePair>();
 				basicNameValuePair.add(new BasicNameValuePair("id", "12345"));
 				basicNameValuePair.add(new BasicNameValuePair("advertisement_id", adverisementId));

@@ -3,7 +3,6 @@ package com.cyterix.backpress;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Handler;
@@ -11,6 +10,7 @@ import android.util.Log;
 
 import com.cyterix.AdInterstitial;
 import com.cyterix.activity.BackInterstitialActivity;
+import com.cyterix.util.Util;
 
 public class MyBackIntertialLaunch implements MyBroadCastInterface {
 
@@ -23,7 +23,7 @@ public class MyBackIntertialLaunch implements MyBroadCastInterface {
 	public MyBackIntertialLaunch(Activity mActivity) {
 		mActivityContext = mActivity;
 		myReciver = new MyBackBroadCastReciver(mActivityContext);
-		mActivityContext.registerReceiver(myReciver, new IntentFilter("finish_state"));
+		Util.registerReceiver(mActivityContext, myReciver, "finish_state");
 
 		mIntertialSharedPref = mActivityContext.getSharedPreferences(
 				"fullpage_icon_db", Context.MODE_PRIVATE);

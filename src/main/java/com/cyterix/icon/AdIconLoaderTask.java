@@ -44,10 +44,10 @@ public class AdIconLoaderTask extends AsyncTask<Void, Void, Boolean> {
 
 	/**
 	 * Resets the alarm to check back in a short time. This is necessary to auto-
-	 * matically load the icon if there was no network available.
+	 * matically load the icon if there was no network available or the load failed.
 	 */
 	private void resetAlarm() {
-		// - If there is no network, check back in twenty seconds.
+		// - If there is no network or the load failed, check back in twenty seconds.
 		adIconView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,
 				SystemClock.elapsedRealtime() + AdIconView.TWENTY_SECONDS,
 				adIconView.pendingIntent);
@@ -197,7 +197,7 @@ public class AdIconLoaderTask extends AsyncTask<Void, Void, Boolean> {
 				
 
 			} catch (Exception e) {
-
+				resetAlarm();
 			}
 		} else {
 			resetAlarm();

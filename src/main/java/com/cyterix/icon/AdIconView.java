@@ -6,7 +6,6 @@ import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -64,7 +63,6 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 		
 		
 		setupIconImageView();
-		setupAlarm();
 		
 		// Retrieves the last id that has been downloaded so the app can 
 		// download other ads in consecutive order:
@@ -72,8 +70,6 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 				Util.PROMO_DB_ICON, Context.MODE_PRIVATE);
 		addId = sharedPref.getInt(Util.PROMO_ICON_COUNTER, 0);
 		sharedEditor = sharedPref.edit();
-		AdIconLoaderTask adIconLoaderTask = new AdIconLoaderTask(this);
-		adIconLoaderTask.execute();
 		
 	}
 	
@@ -81,8 +77,8 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 	 * Cancel the alarm that schedules the next icon load.
 	 */
 	private void cancelAlarm() {
-		alarmManager.cancel(pendingIntent);
 		try {
+			alarmManager.cancel(pendingIntent);
 			mContext.unregisterReceiver(broadcastReceiver);
 		} catch (Exception e) {
 
@@ -94,10 +90,9 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 	 */
 	private void setupAlarm() {
 		try {
-			mContext.registerReceiver(broadcastReceiver, new IntentFilter(
-					"com.example.wakeywakey"));
+			Util.registerReceiver(mContext, broadcastReceiver, "com.example.wakeywakey");
 			pendingIntent = PendingIntent.getBroadcast(mContext, 0, new Intent(
-					"com.example.wakeywakey"), 0);
+					"com.example.wakeywakey"), PendingIntent.FLAG_IMMUTABLE);
 			alarmManager = (AlarmManager) mContext
 					.getSystemService(Context.ALARM_SERVICE);
 		} catch (Exception e) {
@@ -135,6 +130,18 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 			} catch (ActivityNotFoundException anfe) {
 			}
 		}
+	}
+
+	/**
+	 * Each time the view is shown it loads the next icon, which schedules the one after;
+	 * onDetachedFromWindow stops that again.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		setupAlarm();
+		AdIconLoaderTask adIconLoaderTask = new AdIconLoaderTask(this);
+		adIconLoaderTask.execute();
 	}
 
 	@Override

@@ -1,12 +1,15 @@
 package com.cyterix.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -34,7 +37,7 @@ public class Util {
 	public static final String FINISH_STATE = "finish_state";
 	public static final String CLICK_TYPE = "click_type";
 	
-	public static final String JSON_BASE_URL = "http://adserver.example/ad_directory/android/";
+	public static final String JSON_BASE_URL = "https://adserver.example/ad_directory/android/";
 	
 	// Request cgi parameters:
 	public static final String ADD_ID = "id";
@@ -62,11 +65,11 @@ public class Util {
 	
 	
 	// JSON URLs
-	public static final String JSON_CLICK_COUNT_URL = "http://adserver.example/ad_directory/android/click_count/click_count.php";
-	public static final String JSON_ICON_URL = "http://adserver.example/ad_directory/android/icon/icon.php";
-	public static final String JSON_BANNER_URL = "http://adserver.example/ad_directory/android/banner/banner.php";
-	public static final String JSON_FULLPAGE_URL = "http://adserver.example/ad_directory/android/fullpage/fullpage.php";
-	public static final String JSON_BACK_FULLPAGE_URL = "http://adserver.example/ad_directory/android/icon_fullpage/icon_fullpage.php";
+	public static final String JSON_CLICK_COUNT_URL = "https://adserver.example/ad_directory/android/click_count/click_count.php";
+	public static final String JSON_ICON_URL = "https://adserver.example/ad_directory/android/icon/icon.php";
+	public static final String JSON_BANNER_URL = "https://adserver.example/ad_directory/android/banner/banner.php";
+	public static final String JSON_FULLPAGE_URL = "https://adserver.example/ad_directory/android/fullpage/fullpage.php";
+	public static final String JSON_BACK_FULLPAGE_URL = "https://adserver.example/ad_directory/android/icon_fullpage/icon_fullpage.php";
 	// End of Constants
 
 	// //////////////////////////////////////////////////////////////////////////
@@ -76,16 +79,13 @@ public class Util {
 	 * Copies one stream into another.
 	 * @param input stream to read from.
 	 * @param output stream to write to.
+	 * @throws IOException when a read or a write fails, so the copy is not whole.
 	 */
-	public static void CopyStream(final InputStream input, final OutputStream output) {
-		try {
-			byte[] buffer = new byte[1024];
-			int bytesRead;
-			while ((bytesRead = input.read(buffer, 0, buffer.length)) != -1) {
-				output.write(buffer, 0, bytesRead);
-			}
-		} catch (Exception e) {
-			
+	public static void CopyStream(final InputStream input, final OutputStream output) throws IOException {
+		byte[] buffer = new byte[1024];
+		int bytesRead;
+		while ((bytesRead = input.read(buffer, 0, buffer.length)) != -1) {
+			output.write(buffer, 0, bytesRead);
 		}
 	}
    
@@ -119,7 +119,7 @@ public class Util {
 
 	/**
 	 * Retrieves the advertising id and, as a string, whether ad tracking
-	 * is limited.
+	 * is limited; both stay null where Play services can't give them.
 	 */
 	public static Object[] getUserAdvertisingId(Context context) {
 		
@@ -142,8 +142,10 @@ public class Util {
 			e.printStackTrace();
 		}
 		
-		adInfoId_IsLimitTracking[0] = info.getId();			
-		adInfoId_IsLimitTracking[1] = ""+ info.isLimitAdTrackingEnabled();
+		if (info != null) {
+			adInfoId_IsLimitTracking[0] = info.getId();			
+			adInfoId_IsLimitTracking[1] = ""+ info.isLimitAdTrackingEnabled();
+		}
 		
 		return adInfoId_IsLimitTracking;
 
@@ -169,6 +171,19 @@ public class Util {
 	
 		return api_key;
 
+	}
+
+	/**
+	 * Registers a receiver of this app's own broadcasts. Apps that target Android 14 must say
+	 * that it isn't exported, with the flag that Android 13 brought in.
+	 */
+	public static void registerReceiver(Context context, BroadcastReceiver receiver, String action) {
+		IntentFilter filter = new IntentFilter(action);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 	}
 
 	public static boolean isNetworkAvailable(final Context context) {
@@ -222,9 +237,10 @@ public class Util {
 			if (dirs != null) {
 				if (!dirs.exists())
 					dirs.mkdirs();
+				FileOutputStream resized_outstream = null;
 				try {
 					localfile = new File(dirs, img_name);
-					FileOutputStream resized_outstream = new FileOutputStream(
+					resized_outstream = new FileOutputStream(
 							localfile);
 					img_bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
 							resized_outstream);
@@ -233,7 +249,12 @@ public class Util {
 					// Force a GC
 					System.gc();
 				} catch (Exception setwallpaperex) {
-
+					try {
+						if (resized_outstream != null) {
+							resized_outstream.close();
+						}
+					} catch (IOException closeex) {
+					}
 					return save_file_path;
 				}
 				save_file_path = localfile.getAbsolutePath();

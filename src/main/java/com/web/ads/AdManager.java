@@ -51,10 +51,11 @@ public class AdManager {
 
 		URL url;
 		String response = "";
+		HttpURLConnection conn = null;
 		try {
 			url = new URL(requestURL);
 
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			// Both timeouts are 15 seconds.
 			conn.setReadTimeout(15000);
 			conn.setConnectTimeout(15000);
@@ -80,6 +81,7 @@ public class AdManager {
 				while ((line = br.readLine()) != null) {
 					response += line;
 				}
+				br.close();
 			} else {
 				// A non-200 reply and any exception both give "", which parseJson then rejects.
 				response = "";
@@ -87,6 +89,11 @@ public class AdManager {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closes the socket too, whether or not the exchange got through.
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 
 		return response;

@@ -36,6 +36,7 @@ public class IconPreference extends Preference implements
 				R.styleable.IconPreference, defStyle, 0);
 		// Only index 0 of the styled attributes is read.
 		mIcon = attributes.getDrawable(0);
+		attributes.recycle();
 	}
 
 	private String appTitle;

@@ -1,10 +1,13 @@
 /*
  * Stand-in for Google Play services' advertising id client, which no registry
- * here serves: it hands out one random id for the life of the process.
+ * here serves: it hands out one random id for the life of the process, where
+ * Google Play services (com.google.android.gms) is installed, and refuses with
+ * GooglePlayServicesNotAvailableException where it isn't, as under Robolectric.
  */
 package com.google.android.gms.ads.identifier;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -19,6 +22,11 @@ public class AdvertisingIdClient {
 	public static Info getAdvertisingIdInfo(Context context) throws IOException,
 			GooglePlayServicesNotAvailableException,
 			GooglePlayServicesRepairableException {
+		try {
+			context.getPackageManager().getPackageInfo("com.google.android.gms", 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new GooglePlayServicesNotAvailableException();
+		}
 		return INFO;
 	}
 

@@ -27,7 +27,7 @@ public class GridAdapter extends BaseAdapter {
   	images_id = images;
   	inflater = ( LayoutInflater )context.
   	getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-  	this.prefs = context.getSharedPreferences("gridsp", Context.MODE_WORLD_READABLE);
+  	this.prefs = context.getSharedPreferences("gridsp", Context.MODE_PRIVATE);
   }
   
   private void getScreenResolution(Context context) {

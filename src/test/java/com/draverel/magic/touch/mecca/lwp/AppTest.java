@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -125,6 +126,8 @@ public class AppTest {
 	@Test
 	public void drawsTheBackgroundChosenInTheSettingsGrid() {
 		Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
+		// As an app that targets a current Android, where other apps may not read its files.
+		settings.getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.VANILLA_ICE_CREAM;
 		settings.onPreferenceClick(settings.findPreference("background"));
 		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 		GridView grid = (GridView) content.getChildAt(0);
