@@ -67,6 +67,8 @@ public class BackInterstitialTest {
 		BackInterstitialActivity back = open("finish_state");
 		back.onBackPressed();
 		assertTrue(back.isFinishing());
+		// Frames move the clock, so deliver the broadcast first, then wait out its delay.
+		shadowOf(caller.getMainLooper()).idle();
 		shadowOf(caller.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertTrue(caller.isFinishing());
 		launch.mDestroy();
