@@ -119,7 +119,7 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	private void scheduleNextBanner() {
-		adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime() + adBannerView.timeOut * 1000L,
+		adBannerView.alarmManager.set(AlarmManager.ELAPSED_REALTIME_WAKEUP,SystemClock.elapsedRealtime() + adBannerView.timeOut * AdBannerView.ONE_SECOND,
 				adBannerView.pendingIntent);
 	}
 

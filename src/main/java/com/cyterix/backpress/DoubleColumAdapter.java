@@ -2,6 +2,7 @@ package com.cyterix.backpress;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -62,7 +63,7 @@ public class DoubleColumAdapter extends BaseAdapter {
 				activity, icon);
 		icon.setPadding(5, 5, 0, 5);
 		TextView text = new TextView(activity);
-		text.setGravity(1);
+		text.setGravity(Gravity.CENTER_HORIZONTAL);
 		text.setTextColor(Color.BLACK);
 		text.setTextSize(16);
 		text.setPadding(5,5,0,0);

@@ -39,7 +39,7 @@ public class AdIconView extends RelativeLayout implements View.OnClickListener {
 	
 	// Constants:
 	static final long ONE_SECOND = 1000;
-	static final long TWENTY_SECONDS = 1000 * 20;
+	static final long TWENTY_SECONDS = ONE_SECOND * 20;
 	
 	private BroadcastReceiver broadcastReceiver = new AdIconBroadcastReceiver(
 			this);

@@ -34,8 +34,7 @@ public class IconPreference extends Preference implements
 
 		TypedArray attributes = context.obtainStyledAttributes(attrs,
 				R.styleable.IconPreference, defStyle, 0);
-		// Only index 0 of the styled attributes is read.
-		mIcon = attributes.getDrawable(0);
+		mIcon = attributes.getDrawable(R.styleable.IconPreference_icon);
 		attributes.recycle();
 	}
 

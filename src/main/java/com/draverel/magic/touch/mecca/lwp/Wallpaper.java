@@ -47,7 +47,7 @@ public class Wallpaper extends AndroidLiveWallpaperService{
 	}
 		
 	void loadPrefs(){
-		prefs = getSharedPreferences(Wallpaper.SHARED_PREF_NAME, 0);
+		prefs = getSharedPreferences(Wallpaper.SHARED_PREF_NAME, MODE_PRIVATE);
 		this.checkBoxPrefsWaterSound = prefs.getBoolean("dropSound", true);
 		this.waterTailSettings = prefs.getBoolean("tailSettings", false);
 		App.animationType = Integer.parseInt(prefs.getString("anim", "1"));
