@@ -3,7 +3,6 @@ package com.cyterix.activity;
 import android.os.AsyncTask;
 
 import com.cyterix.util.Util;
-import com.google.gson.model.BaseModel;
 import com.google.gson.model.FullIconModel;
 import com.google.gson.model.ServerModel;
 import com.google.gson.taskperformer.TaskPerformer;
@@ -60,7 +59,7 @@ class LongOperation extends AsyncTask<ArrayList, Void, Void> {
 				List<BasicNameValuePair> basicNameValuePair = new ArrayList<BasicNameValuePair>();
 				basicNameValuePair.add(new BasicNameValuePair("id", "12345"));
 				basicNameValuePair.add(new BasicNameValuePair("advertisement_id", adverisementId));
-				basicNameValuePair.add(new BasicNameValuePair("api_key",(new StringBuilder(String.valueOf(Util.getUserKey(this.activity)))).toString()));
+				basicNameValuePair.add(new BasicNameValuePair("api_key",String.valueOf(Util.getUserKey(this.activity))));
 				basicNameValuePair.add(new BasicNameValuePair("country_code",Util.getCurrentCountryCode(activity)));
 				basicNameValuePair.add(new BasicNameValuePair("package_name",this.activity.getPackageName()));
 	      	basicNameValuePair.add(new BasicNameValuePair("phone_type", "android"));
@@ -96,9 +95,8 @@ class LongOperation extends AsyncTask<ArrayList, Void, Void> {
 
 					/* String to POJO Object */
 
-					BaseModel m = TaskPerformer.parse(string,
-							FullIconModel.class);
-					lists[0].add((FullIconModel) m);
+					lists[0].add(TaskPerformer.parse(string,
+							FullIconModel.class));
 				}
 			}
 		} catch (Exception k) {
