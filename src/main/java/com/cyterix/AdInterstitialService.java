@@ -76,8 +76,8 @@ public class AdInterstitialService extends IntentService {
 				nameValuePairs.add(new BasicNameValuePair("package_name", getPackageName()));
 				nameValuePairs.add(new BasicNameValuePair("phone_type", "android"));
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8));
-				String httpGetResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity(),"UTF-8");
-				ServerModel serverSide = (ServerModel) TaskPerformer.parse(httpGetResponse, ServerModel.class);
+				String httpPostResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity(),"UTF-8");
+				ServerModel serverSide = (ServerModel) TaskPerformer.parse(httpPostResponse, ServerModel.class);
 				sharedEditor.putInt("myInterstitialCounter", Integer.parseInt(serverSide.getIndex()));
 				sharedEditor.commit();
 				String jsonPath = serverSide.getJson_path();

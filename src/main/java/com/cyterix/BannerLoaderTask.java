@@ -65,8 +65,8 @@ public class BannerLoaderTask extends AsyncTask<Void, Void, Boolean> {
 				nameValuePairs.add(new BasicNameValuePair("package_name", adBannerView.context.getPackageName()));
 				nameValuePairs.add(new BasicNameValuePair("phone_type", "android"));
 				httpPost.setEntity(new UrlEncodedFormEntity(nameValuePairs,HTTP.UTF_8));
-				String httpGetResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "UTF-8");
-				ServerModel serverSide = (ServerModel)TaskPerformer.parse(httpGetResponse, ServerModel.class);
+				String httpPostResponse = EntityUtils.toString(httpClient.execute(httpPost).getEntity(), "UTF-8");
+				ServerModel serverSide = (ServerModel)TaskPerformer.parse(httpPostResponse, ServerModel.class);
 				saveBannerId(Integer.parseInt(serverSide.getIndex()));
 
 				String jsonPath = serverSide.getJson_path();

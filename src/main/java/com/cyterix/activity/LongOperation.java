@@ -99,8 +99,8 @@ class LongOperation extends AsyncTask<ArrayList, Void, Void> {
 							FullIconModel.class));
 				}
 			}
-		} catch (Exception k) {
-			k.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		return null;

@@ -17,14 +17,14 @@ import java.util.ArrayList;
 
 public class DoubleColumAdapter extends BaseAdapter {
 
-	private ArrayList listUrl;
+	private ArrayList listIcons;
 	private Activity activity;
 	MySquareLinearLayout myDesingLayout;
 	public ImageLoader imageLoader;
 
-	public DoubleColumAdapter(Activity MainActivity, ArrayList url_list) {
-		this.activity = MainActivity;
-		this.listUrl = url_list;
+	public DoubleColumAdapter(Activity activity, ArrayList icon_list) {
+		this.activity = activity;
+		this.listIcons = icon_list;
 		imageLoader = new ImageLoader(this.activity);
 		myDesingLayout = new MySquareLinearLayout(
 				this.activity.getApplicationContext());
@@ -32,7 +32,7 @@ public class DoubleColumAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return this.listUrl.size();
+		return this.listIcons.size();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class DoubleColumAdapter extends BaseAdapter {
 
 		ImageView icon = new ImageView(activity);
 		imageLoader.DisplayImage(
-				((FullIconModel) this.listUrl.get(position)).getApp_icon(),
+				((FullIconModel) this.listIcons.get(position)).getApp_icon(),
 				activity, icon);
 		icon.setPadding(5, 5, 0, 5);
 		TextView text = new TextView(activity);
@@ -69,13 +69,13 @@ public class DoubleColumAdapter extends BaseAdapter {
 		text.setPadding(5,5,0,0);
 		text.setMaxLines(2);
 		text.setSingleLine(true);
-		text.setText(((FullIconModel) this.listUrl.get(position)).getApp_name());
+		text.setText(((FullIconModel) this.listIcons.get(position)).getApp_name());
 		TextView shortdesc = new TextView(activity);
 		shortdesc.setTextColor(Color.parseColor("#2e3cec"));
 		shortdesc.setTextSize(13);
 		shortdesc.setPadding(5, 2, 0, 5);
 		shortdesc.setMaxLines(4);
-		shortdesc.setText(((FullIconModel) this.listUrl.get(position))
+		shortdesc.setText(((FullIconModel) this.listIcons.get(position))
 				.getShort_desc());
 		layout.addView(icon);
 		layout.addView(text);

@@ -20,19 +20,19 @@ import java.util.ArrayList;
 
 public class SingleColumAdapter extends BaseAdapter {
 
-	private ArrayList listUrl;
+	private ArrayList listIcons;
 	private Activity activity;
 	public ImageLoader imageLoader;
 
-	public SingleColumAdapter(Activity MainActivity, ArrayList url_list) {
-		this.activity = MainActivity;
-		this.listUrl = url_list;
+	public SingleColumAdapter(Activity activity, ArrayList icon_list) {
+		this.activity = activity;
+		this.listIcons = icon_list;
 		imageLoader = new ImageLoader(this.activity);
 	}
 
 	@Override
 	public int getCount() {
-		return this.listUrl.size();
+		return this.listIcons.size();
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class SingleColumAdapter extends BaseAdapter {
 		layout.setBackgroundColor(Color.parseColor("#2486a2"));
 		ImageView icon = new ImageView(activity);
 		imageLoader.DisplayImage(
-				((FullIconModel) this.listUrl.get(position)).getApp_icon(),
+				((FullIconModel) this.listIcons.get(position)).getApp_icon(),
 				activity, icon);
 		icon.setId(start + position);
 		icon.setPadding(5, 5, 0, 5);
@@ -73,13 +73,13 @@ public class SingleColumAdapter extends BaseAdapter {
 		text.setTextSize(18);
 		text.setPadding(15, 5, 0, 0);
 		text.setMaxLines(1);
-		text.setText(((FullIconModel) this.listUrl.get(position)).getApp_name());
+		text.setText(((FullIconModel) this.listIcons.get(position)).getApp_name());
 		TextView shortdesc = new TextView(activity);
 		shortdesc.setTextColor(Color.BLACK);
 		shortdesc.setTextSize(12);
 		shortdesc.setPadding(15, 5, 0, 15);
 		shortdesc.setMaxLines(4);
-		shortdesc.setText(((FullIconModel) this.listUrl.get(position))
+		shortdesc.setText(((FullIconModel) this.listIcons.get(position))
 				.getShort_desc());
 		layoutInner.addView(text);
 		layoutInner.addView(shortdesc);

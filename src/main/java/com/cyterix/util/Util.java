@@ -237,21 +237,21 @@ public class Util {
 			if (dirs != null) {
 				if (!dirs.exists())
 					dirs.mkdirs();
-				FileOutputStream resized_outstream = null;
+				FileOutputStream outstream = null;
 				try {
 					localfile = new File(dirs, img_name);
-					resized_outstream = new FileOutputStream(
+					outstream = new FileOutputStream(
 							localfile);
 					img_bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
-							resized_outstream);
-					resized_outstream.flush();
-					resized_outstream.close();
+							outstream);
+					outstream.flush();
+					outstream.close();
 					// Force a GC
 					System.gc();
-				} catch (Exception setwallpaperex) {
+				} catch (Exception saveex) {
 					try {
-						if (resized_outstream != null) {
-							resized_outstream.close();
+						if (outstream != null) {
+							outstream.close();
 						}
 					} catch (IOException closeex) {
 					}

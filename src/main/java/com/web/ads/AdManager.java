@@ -103,18 +103,18 @@ public class AdManager {
 		// Throws before adDetails is touched when result is not an object with a data array, so
 		// earlier data is kept.
 		JSONObject jsonOb = new JSONObject(result);
-		JSONArray dataOb = jsonOb.getJSONArray("data");
-		int len = dataOb.length();
+		JSONArray dataArr = jsonOb.getJSONArray("data");
+		int len = dataArr.length();
 		// The list is replaced before the loop. An entry missing a key throws partway through and
 		// leaves only the entries read so far.
 		adDetails = new ArrayList<AdData>();
 		for (int i = 0; i < len; i++) {
-			JSONObject arr = dataOb.getJSONObject(i);
+			JSONObject adOb = dataArr.getJSONObject(i);
 			AdData ad = new AdData();
-			ad.app_name = arr.getString(APP_NAME);
-			ad.app_id = arr.getString(APP_ID);
-			ad.app_icon = arr.getString(APP_ICON);
-			ad.availabe = 1 == arr.getInt(AVAILABLE);
+			ad.app_name = adOb.getString(APP_NAME);
+			ad.app_id = adOb.getString(APP_ID);
+			ad.app_icon = adOb.getString(APP_ICON);
+			ad.availabe = 1 == adOb.getInt(AVAILABLE);
 			adDetails.add(ad);
 		}
 	}

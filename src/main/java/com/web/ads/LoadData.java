@@ -34,14 +34,14 @@ public class LoadData implements Preference.OnPreferenceClickListener {
 	}
 
 	public void inflateData() {
-		AdData map = output.get(id);
+		AdData ad = output.get(id);
 		// app_id is kept as the package name used for the market link.
-		packageName = map.app_id;
+		packageName = ad.app_id;
 		prefIcon = new IconPreference(activity);
-		prefIcon.setAppTitle((map.app_name));
+		prefIcon.setAppTitle(ad.app_name);
 		// The icon name is appended to the assets base path with no separator added, so "a.png"
 		// lands directly after the trailing slash.
-		prefIcon.setIconURL(base_appIconUrl + map.app_icon);
+		prefIcon.setIconURL(base_appIconUrl + ad.app_icon);
 		prefIcon.setOnPreferenceClickListener(this);
 		catPref.addPreference(prefIcon);
 

@@ -55,10 +55,10 @@ public class GridAdapter extends BaseAdapter {
 public View getView(final int position, View convertView, ViewGroup parent) {
      View rowView;
      rowView = inflater.inflate(R.layout.gridview_layout, null);
-     ImageView img_id = (ImageView) rowView.findViewById(R.id.imageContainer);
+     ImageView imageView = (ImageView) rowView.findViewById(R.id.imageContainer);
      ImageView checkView = (ImageView) rowView.findViewById(R.id.check);
      
-     img_id.setImageResource(images_id[position]);
+     imageView.setImageResource(images_id[position]);
      checkView.setImageResource(R.drawable.check);
      
      // Mark the currently selected item
